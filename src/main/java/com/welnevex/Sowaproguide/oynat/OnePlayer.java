@@ -96,7 +96,7 @@ import tv.danmaku.ijk.media.exo2.Exo2PlayerManager;
  * comma-separated server entries and shows interstitial ads. It also implements the ExoPlayer and
  * IronSource listeners.
  */
-public class OnePlayer extends AppCompatActivity implements View.OnTouchListener, AdapterView.OnItemClickListener, ExoPlayer.EventListener,
+public class OnePlayer extends AppCompatActivity implements View.OnTouchListener, AdapterView.OnItemClickListener, Player.EventListener,
         io.vov.vitamio.MediaPlayer.OnCompletionListener, io.vov.vitamio.MediaPlayer.OnErrorListener,
         io.vov.vitamio.MediaPlayer.OnPreparedListener ,InterstitialListener{
 
@@ -945,12 +945,11 @@ public class OnePlayer extends AppCompatActivity implements View.OnTouchListener
             PlayerType = video.getPlayerType();
             StaticText = video.getStaticText();
 
-            // userAgent is not split again on this path, so it keeps the list from the previous
-            // channel.
             server_list = tv_url.split(",");
             bolme_text = PatternText.split(",");
             statik_text = StaticText.split(",");
             header_bol = Headers.split(",");
+            userAgent = UserAgent.split(",");
             // "direkac" hands the address to an outside app through ACTION_VIEW and stays on this
             // screen.
             if (PlayerType.equals("direkac")) {
@@ -972,7 +971,6 @@ public class OnePlayer extends AppCompatActivity implements View.OnTouchListener
                 i.putExtra("banner_unit_id", banner_unit_id);
                 i.putExtra("inter_unit_id", inter_unit_id);
                 i.putExtra("iron_id", iron_id);
-                startActivity(i);
                 startActivity(i);
                 finish();
                 if(ad_id.equals("Admob")){
@@ -1126,7 +1124,6 @@ public class OnePlayer extends AppCompatActivity implements View.OnTouchListener
                 i.putExtra("banner_unit_id", banner_unit_id);
                 i.putExtra("inter_unit_id", inter_unit_id);
                 i.putExtra("iron_id", iron_id);
-                startActivity(i);
                 startActivity(i);
                 finish();
                 if(ad_id.equals("Admob")){
