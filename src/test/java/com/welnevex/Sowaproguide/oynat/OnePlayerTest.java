@@ -168,4 +168,205 @@ public class OnePlayerTest {
         click(player, 1);
         untilSeen("/c rc");
     }
+
+    @Test
+    public void favouritesComeFromTheDatabaseAndTheClickedOnePlays() throws Exception {
+        Db db = new Db(app);
+        for (String name : new String[]{"F1", "F2"}) {
+            ContentValues row = new ContentValues();
+            row.put("KanalAdi", name);
+            row.put("ServerUrl", base + "/" + name);
+            row.put("UserAgent", "ua");
+            row.put("Headers", "r" + name);
+            row.put("PatternText", "");
+            row.put("StaticText", "");
+            row.put("PlayerType", "iptv");
+            row.put("RegexContains", "");
+            db.getWritableDatabase().insert(Db.TABLE, null, row);
+        }
+        OnePlayer player = launch(intent("favori", base + "/s0", "r0", "", "", "iptv"));
+        until(() -> list(player).getCount() == 2);
+        assertEquals("F1", row(player, 0));
+        assertEquals("F2", row(player, 1));
+
+        click(player, 1);
+        untilSeen("/F2 rF2");
+    }
+
+    @Test
+    public void firstChannelWithoutPatternPlaysServerZeroWithItsReferer() throws Exception {
+        launch(intent(base + "/list", base + "/s0," + base + "/s1", "r0,r1", "", "", "iptv"));
+        untilSeen("/s0 r0");
+        assertFalse(seen.stream().anyMatch(s -> s.startsWith("/s1 ")));
+    }
+
+    @Test
+    public void scrapedFirstChannelFallsBackToTheNextServerAndShowsTheToastWhenAllFail() throws Exception {
+        answer("/p0", "no address here");
+        answer("/p1", "var src=\"\\/live\\/x.m3u8\";");
+        String pattern = "src=\"([^\"]+)\"";
+        launch(intent(base + "/list", base + "/p0," + base + "/p1", "h0,h1", pattern + "," + pattern,
+                base + "," + base, "iptv"));
+        untilSeen("/p0 h0");
+        untilSeen("/live/x.m3u8 h1");
+
+        launch(intent(base + "/list", base + "/f0," + base + "/f1", "h0,h1", pattern + "," + pattern, ",", "iptv"));
+        until(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(R.id.custom_toast_layout, ShadowToast.getLatestToast().getView().getId());
+    }
+
+    @Test
+    public void espanaEspana2AndFoxHandTheAddressTheyFindToThePlayer() throws Exception {
+        answer("/espana", "{\"file\",\"\\/e.m3u8\"}");
+        launch(intent(base + "/list", base + "/espana", "he", "\"file\"*\",\"", base, "espana"));
+        untilSeen("/espana he");
+        untilSeen("/e.m3u8 he");
+
+        answer("/espana2", "x=\"\\/e2.m3u8\"");
+        launch(intent(base + "/list", base + "/espana2", "h2", "x=\"([^\"]+)\"", base, "espana2"));
+        untilSeen("/e2.m3u8 h2");
+
+        answer("/fox", "<script>var s=\"" + base.replace("/", "\\/") + "\\/fox.m3u8\";</script>");
+        launch(intent(base + "/list", base + "/fox", "", "", "", "fox"));
+        untilSeen("/fox.m3u8 " + base + "/fox");
+    }
+
+    @Test
+    public void clicksDispatchByPlayerType() throws Exception {
+        answerList(kanal("E", base + "/web", "", "", "", "embed"), kanal("D", base + "/d", "", "", "", "direkac"),
+                kanal("X", base + "/x", "hx", "", "", "exoplayer"), kanal("Y", base + "/y", "hy", "p", "", "espana2"));
+        OnePlayer player = launchDirect("/s0");
+        until(() -> list(player).getCount() == 4);
+
+        click(player, 0);
+        Intent web = shadowOf(app).getNextStartedActivity();
+        assertEquals(Webplayer.class.getName(), web.getComponent().getClassName());
+        assertEquals(base + "/web", web.getStringExtra("url"));
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        click(player, 1);
+        Intent view = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(base + "/d", view.getDataString());
+
+        click(player, 2);
+        Intent vitam = shadowOf(app).getNextStartedActivity();
+        assertEquals(Vitam.class.getName(), vitam.getComponent().getClassName());
+        assertEquals(base + "/x", vitam.getStringExtra("ServerUrl"));
+        assertEquals("hx", vitam.getStringExtra("Headers"));
+        assertEquals("7", vitam.getStringExtra("id"));
+        assertEquals(base + "/list", vitam.getStringExtra("Main_url"));
+
+        click(player, 3);
+        Intent vitam2 = shadowOf(app).getNextStartedActivity();
+        assertEquals(Vitam2.class.getName(), vitam2.getComponent().getClassName());
+        assertEquals("p", vitam2.getStringExtra("PatternText"));
+        assertEquals("rx", vitam2.getStringExtra("RegexContains"));
+    }
+
+    @Test
+    public void everyThirdClickAsksForAnInterstitial() throws Exception {
+        answerList(kanal("A", base + "/a", "ra", "", "", "iptv"));
+        OnePlayer player = launchDirect("/s0");
+        until(() -> list(player).getCount() == 1);
+        click(player, 0);
+        click(player, 0);
+        assertEquals(0, interstitialShows());
+        click(player, 0);
+        assertEquals(1, interstitialShows());
+    }
+
+    @Test
+    public void webplayerLoadsItsUrl() {
+        Intent intent = new Intent(app, Webplayer.class).putExtra("url", base + "/page");
+        Webplayer web = Robolectric.buildActivity(Webplayer.class, intent).setup().get();
+        WebView view = (WebView) ((ViewGroup) web.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(base + "/page", shadowOf(view).getLastLoadedUrl());
+        assertTrue(view.getSettings().getJavaScriptEnabled());
+    }
+
+    @Test
+    public void engineEventsFallBackToVitamioHideTheLoaderAndReplayOnCompletion() throws Exception {
+        launchDirect("/dead");
+        untilSeen("/dead r0");
+        untilSeen("/dead null"); // Vitamio asks without a Referer
+
+        answer("/live", "stream");
+        OnePlayer player = launchDirect("/live");
+        until(() -> player.findViewById(R.id.load).getVisibility() == View.INVISIBLE);
+
+        answerList(kanal("A", base + "/a", "ra", "", "", "iptv"), kanal("B", base + "/b", "rb", "", "", "iptv"));
+        OnePlayer listed = launchDirect("/s0");
+        until(() -> list(listed).getCount() == 2);
+        click(listed, 1);
+        untilSeen("/b rb");
+        seen.clear();
+        listed.onCompletion(null);
+        untilSeen("/b rb");
+    }
+
+    @Test
+    public void exoPlayerListenerHidesTheLoaderWhenReadyAndMovesOnAfterAnEarlyError() throws Exception {
+        OnePlayer player = launch(intent(base + "/list", base + "/x0," + base + "/x1", "h0,h1", " , ", "", "iptv"));
+        player.onPlayerError(ExoPlaybackException.createForSource(new IOException("unreachable")));
+        untilSeen("/x1 null");
+        player.onPlayerStateChanged(true, Player.STATE_READY);
+        assertEquals(View.GONE, player.findViewById(R.id.load).getVisibility());
+    }
+
+    @Test
+    public void settingsDialogSlidersSetBrightnessAndVolume() {
+        OnePlayer player = launchDirect("/s0");
+        player.findViewById(R.id.ayar).performClick();
+        List<SeekBar> sliders = new ArrayList<>();
+        collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), sliders);
+        assertEquals(2, sliders.size());
+        sliders.get(0).setProgress(40);
+        assertEquals(0.4f, player.getWindow().getAttributes().screenBrightness, 0.001f);
+        sliders.get(1).setProgress(3);
+        AudioManager audio = (AudioManager) app.getSystemService(AudioManager.class);
+        assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+    }
+
+    private static void collect(View view, List<SeekBar> sliders) {
+        if (view instanceof SeekBar) sliders.add((SeekBar) view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), sliders);
+        }
+    }
+
+    @Test
+    public void overlayTapEntersFullScreenAndABlankTapOnTheVideoLeavesIt() {
+        OnePlayer player = launchDirect("/s0");
+        View overlay = player.findViewById(R.id.hepsi);
+        View decor = player.getWindow().getDecorView();
+        overlay.performClick();
+        assertTrue((decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_FULLSCREEN) != 0);
+        assertEquals(View.INVISIBLE, overlay.getVisibility());
+
+        player.findViewById(R.id.video_player).performClick();
+        assertEquals(0, decor.getSystemUiVisibility());
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+    }
+
+    @Test
+    public void pauseAndResumeTheEngineAndBackReleasesFinishesAndAsksForTheInterstitial() throws Exception {
+        answer("/live", "stream");
+        OnePlayer player = launchDirect("/live");
+        EmptyControlVideo video = player.findViewById(R.id.video_player);
+        until(video::isInPlayingState);
+        controller.pause();
+        assertFalse(video.isInPlayingState());
+        controller.resume();
+        assertTrue(video.isInPlayingState());
+
+        player.onBackPressed();
+        assertFalse(video.isInPlayingState());
+        assertTrue(player.isFinishing());
+        assertEquals(1, interstitialShows());
+
+        OnePlayer admob = launch(intent(base + "/list", base + "/live", "r0", "", "", "iptv").putExtra("ad_id", "Admob"));
+        admob.onBackPressed();
+        assertEquals(1, interstitialShows());
+    }
 }
