@@ -176,21 +176,25 @@ public class OnePlayerTest {
             ContentValues row = new ContentValues();
             row.put("KanalAdi", name);
             row.put("ServerUrl", base + "/" + name);
-            row.put("UserAgent", "ua");
+            row.put("UserAgent", "agent" + name);
             row.put("Headers", "r" + name);
-            row.put("PatternText", "");
-            row.put("StaticText", "");
-            row.put("PlayerType", "iptv");
+            row.put("PatternText", "x=\"([^\"]+)\"");
+            row.put("StaticText", base);
+            row.put("PlayerType", "espana");
             row.put("RegexContains", "");
             db.getWritableDatabase().insert(Db.TABLE, null, row);
         }
+        answer("/F2", "x=\"\\/f2.m3u8\"");
+        answer("/f2.m3u8", "stream");
         OnePlayer player = launch(intent("favori", base + "/s0", "r0", "", "", "iptv"));
         until(() -> list(player).getCount() == 2);
         assertEquals("F1", row(player, 0));
         assertEquals("F2", row(player, 1));
 
+        // An espana favourite posts to its page with its own agent, then plays group 1 after the prefix.
         click(player, 1);
-        untilSeen("/F2 rF2");
+        assertTrue(seen.contains("/F2 rF2 agentF2"));
+        untilSeen("/f2.m3u8 rF2");
     }
 
     @Test
