@@ -168,6 +168,8 @@ public class OnePlayer extends AppCompatActivity implements View.OnTouchListener
     String iron_id;
     String app_id;
     private InterstitialAd mInterstitialAd;
+    /** The one Volley queue for the list and page requests. It is stopped in onDestroy. */
+    private RequestQueue queue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -227,6 +229,7 @@ public class OnePlayer extends AppCompatActivity implements View.OnTouchListener
         titleList = new ArrayList<>();
         mAdapter = new Str_Adapter(this, titleList);
         listView.setAdapter(mAdapter);
+        queue = Volley.newRequestQueue(this);
         fetchTitles(uri);
 
         listView.setOnItemClickListener(this);
@@ -270,53 +273,77 @@ public class OnePlayer extends AppCompatActivity implements View.OnTouchListener
             // in for it. For example, "x*y" becomes "x,y".
             String apibul = bolme_text[0].replace("*", ",").trim();
             String link_bul = bolme_text[1].replace("*", ",").trim();
-            String donenlink = Get_Link.doMagic(server_list[0], header_bol[0], "", vv);
-            // The final stream address is the static prefix followed by the cleaned text found
-            // between the two markers.
-            URAL = statik_text[0] + Get_Link.clean(Get_Link.getir(donenlink, apibul, link_bul));
-            REFERER = header_bol[deneme];
-            initi();
+            // The page is fetched off the main thread, and the address is worked out back on it.
+            (new AsyncTask<Void, Void, String>() {
+                protected String doInBackground(Void... params) {
+                    return Get_Link.doMagic(server_list[0], header_bol[0], "", vv);
+                }
+
+                protected void onPostExecute(String donenlink) {
+                    // The final stream address is the static prefix followed by the cleaned text
+                    // found between the two markers.
+                    URAL = statik_text[0] + Get_Link.clean(Get_Link.getir(donenlink, apibul, link_bul));
+                    REFERER = header_bol[deneme];
+                    initi();
+                }
+            }).execute(new Void[0]);
         } else if (PlayerType.equals("espana2")) {
-            try {
-                // "espana2" makes a blocking request on the calling thread. The stream address is
-                // regex group 1 from the response, added after the static prefix.
-                String donenlink = new GetSource().postNew(server_list[deneme], header_bol[deneme], "", userAgent[deneme]);
-                if (donenlink.length() > 0) {
-                    Pattern pattern = Pattern.compile(bolme_text[deneme]);
-                    Matcher matcher = pattern.matcher(donenlink);
-                    String pstatik="";
-                    if (matcher.find()) {
-                        pstatik = matcher.group(1);
-                    }else{
-                        pstatik="";
-                    }
-                    // Nothing plays when the page is empty or the regex finds no group. In that
-                    // case no error toast is shown either.
-                    if (pstatik.length() > 0) {
-                        // replaceAll treats "\\\\" as a regex for a single backslash, so every
-                        // backslash is removed. For example, prefix "h/" + "a\/b" gives "h/a/b".
-                        URAL = (statik_text[deneme] + pstatik).replaceAll("\\\\", "");
-                        REFERER = header_bol[deneme];
-                        initi();
+            // "espana2" fetches the page off the main thread. The stream address is regex group 1
+            // from the response, added after the static prefix.
+            (new AsyncTask<Void, Void, String>() {
+                protected String doInBackground(Void... params) {
+                    try {
+                        return new GetSource().postNew(server_list[deneme], header_bol[deneme], "", userAgent[deneme]);
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                        return "";
                     }
                 }
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+
+                protected void onPostExecute(String donenlink) {
+                    if (donenlink.length() > 0) {
+                        Pattern pattern = Pattern.compile(bolme_text[deneme]);
+                        Matcher matcher = pattern.matcher(donenlink);
+                        String pstatik="";
+                        if (matcher.find()) {
+                            pstatik = matcher.group(1);
+                        }else{
+                            pstatik="";
+                        }
+                        // Nothing plays when the page is empty or the regex finds no group. In that
+                        // case no error toast is shown either.
+                        if (pstatik.length() > 0) {
+                            // replaceAll treats "\\\\" as a regex for a single backslash, so every
+                            // backslash is removed. For example, prefix "h/" + "a\/b" gives "h/a/b".
+                            URAL = (statik_text[deneme] + pstatik).replaceAll("\\\\", "");
+                            REFERER = header_bol[deneme];
+                            initi();
+                        }
+                    }
+                }
+            }).execute(new Void[0]);
         } else if (PlayerType.equals("fox")) {
             if (IjkPlayer != null) {
                 IjkPlayer.release();
             }
             Fox fox = new Fox(this);
-            // elope returns a two-element array: [0] is the stream address and [1] is the referer.
-            String[] lnk = fox.elope(server_list[deneme]);
-            URAL = lnk[0];
-            REFERER = lnk[1];
-            Log.d("URL", URAL);
-            Log.d("REFERER", REFERER);
-            initi();
-            mVideoView.setVisibility(View.INVISIBLE);
-            IjkPlayer.setVisibility(View.VISIBLE);
+            // elope fetches the page, so it runs off the main thread. It returns a two-element
+            // array: [0] is the stream address and [1] is the referer.
+            (new AsyncTask<Void, Void, String[]>() {
+                protected String[] doInBackground(Void... params) {
+                    return fox.elope(server_list[deneme]);
+                }
+
+                protected void onPostExecute(String[] lnk) {
+                    URAL = lnk[0];
+                    REFERER = lnk[1];
+                    Log.d("URL", URAL);
+                    Log.d("REFERER", REFERER);
+                    initi();
+                    mVideoView.setVisibility(View.INVISIBLE);
+                    IjkPlayer.setVisibility(View.VISIBLE);
+                }
+            }).execute(new Void[0]);
         } else if (!bolme_text[deneme].trim().equals("")) {
             if (IjkPlayer != null) {
                 IjkPlayer.release();
@@ -466,54 +493,78 @@ public class OnePlayer extends AppCompatActivity implements View.OnTouchListener
         GSYVideoManager.releaseAllVideos();
         mVideoView.stopPlayback();
         if (PlayerType.equals("espana")) {
-            String vv = UserAgent;
+            // UserAgent may already hold the fixed string from an earlier start, so the channel's
+            // own agent is taken from userAgent, which was split from it before.
+            String vv = TextUtils.join(",", userAgent);
             UserAgent = "Mozilla\\/5.0 (Windows NT 10.0) AppleWebKit\\/537.36 (KHTML, like Gecko) Chrome\\/47.0.2526.111 Safari\\/537.36";
             GetLink Get_Link = new GetLink();
             String apibul = bolme_text[0].replace("*", ",").trim();
             String link_bul = bolme_text[1].replace("*", ",").trim();
-            String donenlink = Get_Link.doMagic(server_list[0], header_bol[0], "", vv);
-            URAL = statik_text[0] + Get_Link.clean(Get_Link.getir(donenlink, apibul, link_bul));
-            REFERER = header_bol[deneme];
-            initi();
+            (new AsyncTask<Void, Void, String>() {
+                protected String doInBackground(Void... params) {
+                    return Get_Link.doMagic(server_list[0], header_bol[0], "", vv);
+                }
+
+                protected void onPostExecute(String donenlink) {
+                    URAL = statik_text[0] + Get_Link.clean(Get_Link.getir(donenlink, apibul, link_bul));
+                    REFERER = header_bol[deneme];
+                    initi();
+                }
+            }).execute(new Void[0]);
         } else if (PlayerType.equals("espana2")) {
-            try {
-                String donenlink = new GetSource().postNew(server_list[deneme], header_bol[deneme], "", userAgent[deneme]);
-                if (donenlink.length() > 0) {
-                    Pattern pattern = Pattern.compile(bolme_text[deneme]);
-                    Matcher matcher = pattern.matcher(donenlink);
-                    String pstatik="";
-                    if (matcher.find()) {
-                        pstatik = matcher.group(1);
-                    }else{
-                        pstatik="";
-                    }
-                    if (pstatik.length() > 0) {
-                        URAL = (statik_text[deneme] + pstatik).replaceAll("\\\\", "");
-                        REFERER = header_bol[deneme];
-                        initi();
+            (new AsyncTask<Void, Void, String>() {
+                protected String doInBackground(Void... params) {
+                    try {
+                        return new GetSource().postNew(server_list[deneme], header_bol[deneme], "", userAgent[deneme]);
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                        return "";
                     }
                 }
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+
+                protected void onPostExecute(String donenlink) {
+                    if (donenlink.length() > 0) {
+                        Pattern pattern = Pattern.compile(bolme_text[deneme]);
+                        Matcher matcher = pattern.matcher(donenlink);
+                        String pstatik="";
+                        if (matcher.find()) {
+                            pstatik = matcher.group(1);
+                        }else{
+                            pstatik="";
+                        }
+                        if (pstatik.length() > 0) {
+                            URAL = (statik_text[deneme] + pstatik).replaceAll("\\\\", "");
+                            REFERER = header_bol[deneme];
+                            initi();
+                        }
+                    }
+                }
+            }).execute(new Void[0]);
 
         } else if (PlayerType.equals("fox")) {
             if (IjkPlayer != null) {
                 IjkPlayer.release();
             }
             Fox fox = new Fox(this);
-            String[] result = fox.elope(server_list[deneme]);
-            URAL = result[0];
-            REFERER = result[1];
-            Log.d("URL", URAL);
-            Log.d("REFERER", REFERER);
+            (new AsyncTask<Void, Void, String[]>() {
+                protected String[] doInBackground(Void... params) {
+                    return fox.elope(server_list[deneme]);
+                }
 
-            initi();
+                protected void onPostExecute(String[] result) {
+                    URAL = result[0];
+                    REFERER = result[1];
+                    Log.d("URL", URAL);
+                    Log.d("REFERER", REFERER);
 
-            //Video oynatıcı
+                    initi();
 
-            mVideoView.setVisibility(View.INVISIBLE);
-            IjkPlayer.setVisibility(View.VISIBLE);
+                    //Video oynatıcı
+
+                    mVideoView.setVisibility(View.INVISIBLE);
+                    IjkPlayer.setVisibility(View.VISIBLE);
+                }
+            }).execute(new Void[0]);
         } else if (!bolme_text[deneme].trim().equals("")) {
             if (IjkPlayer != null) {
                 IjkPlayer.release();
@@ -547,7 +598,6 @@ public class OnePlayer extends AppCompatActivity implements View.OnTouchListener
      */
     public void kanalayikla() {
 
-        RequestQueue queue = Volley.newRequestQueue(this);
         StringRequest getRequest = new StringRequest(Request.Method.GET, server_list[deneme].trim(),
                 new Response.Listener<String>() {
 
@@ -828,7 +878,7 @@ public class OnePlayer extends AppCompatActivity implements View.OnTouchListener
             });
 
             // Adding request to request queue
-            Volley.newRequestQueue(this).add(request);
+            queue.add(request);
         }
     }
 
@@ -979,29 +1029,41 @@ public class OnePlayer extends AppCompatActivity implements View.OnTouchListener
                     IronSource.showInterstitial();
                 }
             } else if (PlayerType.equals("espana")) {
-
-                try {
-                    // In this activity "espana" runs the blocking regex scrape that onCreate uses
-                    // for "espana2".
-                    String donenlink = new GetSource().postNew(server_list[deneme], header_bol[deneme], "", userAgent[deneme]);
-                    if (donenlink.length() > 0) {
-                        Pattern pattern = Pattern.compile(bolme_text[deneme]);
-                        Matcher matcher = pattern.matcher(donenlink);
-                        String pstatik="";
-                        if (matcher.find()) {
-                            pstatik = matcher.group(1);
-                        }else{
-                            pstatik="";
-                        }
-                        if (pstatik.length() > 0) {
-                            URAL = (statik_text[deneme] + pstatik).replaceAll("\\\\", "");
-                            REFERER = header_bol[deneme];
-                            initi();
+                // The playing channel is released first, so that none of its events arrive while
+                // the new page loads.
+                if (IjkPlayer != null) {
+                    IjkPlayer.release();
+                }
+                // In this activity "espana" runs the regex scrape that onCreate uses for "espana2",
+                // with the page fetched off the main thread.
+                (new AsyncTask<Void, Void, String>() {
+                    protected String doInBackground(Void... params) {
+                        try {
+                            return new GetSource().postNew(server_list[deneme], header_bol[deneme], "", userAgent[deneme]);
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                            return "";
                         }
                     }
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
+
+                    protected void onPostExecute(String donenlink) {
+                        if (donenlink.length() > 0) {
+                            Pattern pattern = Pattern.compile(bolme_text[deneme]);
+                            Matcher matcher = pattern.matcher(donenlink);
+                            String pstatik="";
+                            if (matcher.find()) {
+                                pstatik = matcher.group(1);
+                            }else{
+                                pstatik="";
+                            }
+                            if (pstatik.length() > 0) {
+                                URAL = (statik_text[deneme] + pstatik).replaceAll("\\\\", "");
+                                REFERER = header_bol[deneme];
+                                initi();
+                            }
+                        }
+                    }
+                }).execute(new Void[0]);
 
             } else if (PlayerType.equals("espana2")) {
                 // "espana2" moves to Vitam2 with the whole channel description. The id comes from
@@ -1035,18 +1097,25 @@ public class OnePlayer extends AppCompatActivity implements View.OnTouchListener
                     IjkPlayer.release();
                 }
                 Fox fox = new Fox(this);
-                String[] result = fox.elope(server_list[deneme]);
-                URAL = result[0];
-                REFERER = result[1];
-                Log.d("URL", URAL);
-                Log.d("REFERER", REFERER);
+                (new AsyncTask<Void, Void, String[]>() {
+                    protected String[] doInBackground(Void... params) {
+                        return fox.elope(server_list[deneme]);
+                    }
 
-                initi();
+                    protected void onPostExecute(String[] result) {
+                        URAL = result[0];
+                        REFERER = result[1];
+                        Log.d("URL", URAL);
+                        Log.d("REFERER", REFERER);
 
-                //Video oynatıcı
+                        initi();
 
-                mVideoView.setVisibility(View.INVISIBLE);
-                IjkPlayer.setVisibility(View.VISIBLE);
+                        //Video oynatıcı
+
+                        mVideoView.setVisibility(View.INVISIBLE);
+                        IjkPlayer.setVisibility(View.VISIBLE);
+                    }
+                }).execute(new Void[0]);
             } else if (PlayerType.equals("exoplayer")) {
                 // "exoplayer" moves to Vitam with the channel description and closes this screen.
                 Intent i = new Intent(getApplicationContext(), Vitam.class);
@@ -1132,26 +1201,37 @@ public class OnePlayer extends AppCompatActivity implements View.OnTouchListener
                     IronSource.showInterstitial();
                 }
             } else if (PlayerType.equals("espana")) {
-                try {
-                    String donenlink = new GetSource().postNew(server_list[deneme], header_bol[deneme], "", userAgent[deneme]);
-                    if (donenlink.length() > 0) {
-                        Pattern pattern = Pattern.compile(bolme_text[deneme]);
-                        Matcher matcher = pattern.matcher(donenlink);
-                        String pstatik="";
-                        if (matcher.find()) {
-                            pstatik = matcher.group(1);
-                        }else{
-                            pstatik="";
-                        }
-                        if (pstatik.length() > 0) {
-                            URAL = (statik_text[deneme] + pstatik).replaceAll("\\\\", "");
-                            REFERER = header_bol[deneme];
-                            initi();
+                if (IjkPlayer != null) {
+                    IjkPlayer.release();
+                }
+                (new AsyncTask<Void, Void, String>() {
+                    protected String doInBackground(Void... params) {
+                        try {
+                            return new GetSource().postNew(server_list[deneme], header_bol[deneme], "", userAgent[deneme]);
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                            return "";
                         }
                     }
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
+
+                    protected void onPostExecute(String donenlink) {
+                        if (donenlink.length() > 0) {
+                            Pattern pattern = Pattern.compile(bolme_text[deneme]);
+                            Matcher matcher = pattern.matcher(donenlink);
+                            String pstatik="";
+                            if (matcher.find()) {
+                                pstatik = matcher.group(1);
+                            }else{
+                                pstatik="";
+                            }
+                            if (pstatik.length() > 0) {
+                                URAL = (statik_text[deneme] + pstatik).replaceAll("\\\\", "");
+                                REFERER = header_bol[deneme];
+                                initi();
+                            }
+                        }
+                    }
+                }).execute(new Void[0]);
 
             } else if (PlayerType.equals("espana2")) {
                 Intent i = new Intent(getApplicationContext(), Vitam2.class);
@@ -1183,18 +1263,25 @@ public class OnePlayer extends AppCompatActivity implements View.OnTouchListener
                     IjkPlayer.release();
                 }
                 Fox fox = new Fox(this);
-                String[] result = fox.elope(server_list[deneme]);
-                URAL = result[0];
-                REFERER = result[1];
-                Log.d("URL", URAL);
-                Log.d("REFERER", REFERER);
+                (new AsyncTask<Void, Void, String[]>() {
+                    protected String[] doInBackground(Void... params) {
+                        return fox.elope(server_list[deneme]);
+                    }
 
-                initi();
+                    protected void onPostExecute(String[] result) {
+                        URAL = result[0];
+                        REFERER = result[1];
+                        Log.d("URL", URAL);
+                        Log.d("REFERER", REFERER);
 
-                //Video oynatıcı
+                        initi();
 
-                mVideoView.setVisibility(View.INVISIBLE);
-                IjkPlayer.setVisibility(View.VISIBLE);
+                        //Video oynatıcı
+
+                        mVideoView.setVisibility(View.INVISIBLE);
+                        IjkPlayer.setVisibility(View.VISIBLE);
+                    }
+                }).execute(new Void[0]);
             } else if (PlayerType.equals("exoplayer")) {
                 Intent i = new Intent(getApplicationContext(), Vitam.class);
                 Toast.makeText(OnePlayer.this, "Player is changing...", Toast.LENGTH_LONG).show();
@@ -1556,6 +1643,7 @@ public class OnePlayer extends AppCompatActivity implements View.OnTouchListener
 
         if (orientationUtils != null)
             orientationUtils.releaseListener();
+        queue.stop();
     }
 
     @Override

@@ -44,7 +44,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /** OnePlayer started by an Intent as Android starts it, against pages served on 127.0.0.1. */
@@ -56,6 +58,9 @@ public class OnePlayerTest {
     private final Map<String, String[]> answers = new ConcurrentHashMap<>();
     /** Each request as "path Referer User-Agent". */
     private final List<String> seen = new CopyOnWriteArrayList<>();
+    /** A request for the held path is answered only once the gate opens (or after 5 s). */
+    private volatile String held = "";
+    private volatile CountDownLatch gate = new CountDownLatch(0);
     private HttpServer server;
     private String base;
     private ActivityController<OnePlayer> controller;
@@ -67,6 +72,11 @@ public class OnePlayerTest {
             String path = exchange.getRequestURI().getPath();
             seen.add(path + " " + exchange.getRequestHeaders().getFirst("Referer") + " "
                     + exchange.getRequestHeaders().getFirst("User-Agent"));
+            try {
+                if (path.equals(held)) gate.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
             String[] answer = answers.getOrDefault(path, new String[]{"404", ""});
             byte[] body = answer[1].getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(Integer.parseInt(answer[0]), body.length == 0 ? -1 : body.length);
@@ -100,6 +110,14 @@ public class OnePlayerTest {
         if (controller != null) controller.pause().stop().destroy();
         controller = Robolectric.buildActivity(OnePlayer.class, intent).setup();
         return controller.get();
+    }
+
+    /** Launches with the page at path held back: the screen must be up before the page answers. */
+    private void launchHeld(String path, Intent intent) {
+        held = path;
+        gate = new CountDownLatch(1);
+        assertEquals("", launch(intent).URAL);
+        gate.countDown();
     }
 
     /** Launches a first channel that plays base + path directly, with Referer "r0". */
@@ -180,7 +198,7 @@ public class OnePlayerTest {
             row.put("Headers", "r" + name);
             row.put("PatternText", "x=\"([^\"]+)\"");
             row.put("StaticText", base);
-            row.put("PlayerType", "espana");
+            row.put("PlayerType", name.equals("F1") ? "embed" : "espana");
             row.put("RegexContains", "");
             db.getWritableDatabase().insert(Db.TABLE, null, row);
         }
@@ -193,8 +211,13 @@ public class OnePlayerTest {
 
         // An espana favourite posts to its page with its own agent, then plays group 1 after the prefix.
         click(player, 1);
+        untilSeen("/F2 rF2");
         assertTrue(seen.contains("/F2 rF2 agentF2"));
         untilSeen("/f2.m3u8 rF2");
+
+        click(player, 0);
+        assertEquals(Webplayer.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
@@ -222,16 +245,16 @@ public class OnePlayerTest {
     @Test
     public void espanaEspana2AndFoxHandTheAddressTheyFindToThePlayer() throws Exception {
         answer("/espana", "{\"file\",\"\\/e.m3u8\"}");
-        launch(intent(base + "/list", base + "/espana", "he", "\"file\"*\",\"", base, "espana"));
+        launchHeld("/espana", intent(base + "/list", base + "/espana", "he", "\"file\"*\",\"", base, "espana"));
         untilSeen("/espana he");
         untilSeen("/e.m3u8 he");
 
         answer("/espana2", "x=\"\\/e2.m3u8\"");
-        launch(intent(base + "/list", base + "/espana2", "h2", "x=\"([^\"]+)\"", base, "espana2"));
+        launchHeld("/espana2", intent(base + "/list", base + "/espana2", "h2", "x=\"([^\"]+)\"", base, "espana2"));
         untilSeen("/e2.m3u8 h2");
 
         answer("/fox", "<script>var s=\"" + base.replace("/", "\\/") + "\\/fox.m3u8\";</script>");
-        launch(intent(base + "/list", base + "/fox", "", "", "", "fox"));
+        launchHeld("/fox", intent(base + "/list", base + "/fox", "", "", "", "fox"));
         untilSeen("/fox.m3u8 " + base + "/fox");
     }
 
