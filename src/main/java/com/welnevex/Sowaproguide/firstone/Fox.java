@@ -19,8 +19,8 @@ public class Fox {
      * Fetches the page (blocking) and returns { the first .m3u8 address in it, with JSON's
      * escaped slashes undone, or "" when there is none; the page as the referer }.
      */
-    public String[] elope(String pageUrl) {
-        String page = new GetLink().doMagic(pageUrl, "", "", "").replace("\\/", "/");
+    public String[] findStream(String pageUrl) {
+        String page = new GetLink().fetchPage(pageUrl, "", "", "").replace("\\/", "/");
         Matcher matcher = M3U8.matcher(page);
         return new String[]{matcher.find() ? matcher.group() : "", pageUrl};
     }

@@ -6,7 +6,7 @@ import java.io.IOException;
 public class GetLink {
 
     /** The page at url, posted to when data is given; "" when it can't be fetched. */
-    public String doMagic(String url, String referer, String data, String userAgent) {
+    public String fetchPage(String url, String referer, String data, String userAgent) {
         try {
             return data.isEmpty() ? GetSource.read(GetSource.open(url, referer, userAgent))
                     : new GetSource().postNew(url, referer, data, userAgent);

@@ -109,7 +109,7 @@ public class OnePlayer extends AppCompatActivity implements View.OnTouchListener
     int reStart;
     private List<Kanal> titleList = new ArrayList<>();
     private Str_Adapter mAdapter;
-    int i = 0;
+    int overlayClicks = 0;
     String uri;
     private List<Favori> titleListe;
     private Ex_Adapter adapter;
@@ -141,7 +141,7 @@ public class OnePlayer extends AppCompatActivity implements View.OnTouchListener
     String[] header_bol;
     String[] userAgent;
     private ListView listView;
-    String URAL = "";
+    String STREAM_URL = "";
     String REFERER = "";
     int isRmtp = 0;
     public static final String IMG_TRANSITION = "IMG_TRANSITION";
@@ -237,21 +237,20 @@ public class OnePlayer extends AppCompatActivity implements View.OnTouchListener
         ayar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onDoubleTap();
+                showBrightnessAndVolume();
             }
         });
         tikla.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                // i counts overlay clicks, and its parity decides which fullscreen call happens
-                // first.
-                if (i % 2 == 0) {
+                // The parity of overlayClicks decides which fullscreen call happens first.
+                if (overlayClicks % 2 == 0) {
                     tikla.setVisibility(View.VISIBLE);
-                    i++;
+                    overlayClicks++;
                     exitFullscreen();
                 }
                 tikla.setVisibility(View.GONE);
-                i++;
+                overlayClicks++;
                 goFullscreen();
             }
         });
@@ -263,12 +262,12 @@ public class OnePlayer extends AppCompatActivity implements View.OnTouchListener
         // "espana" always uses entry 0 for the server, the patterns and the static prefix,
         // whatever deneme holds. Only REFERER follows deneme.
         if (PlayerType.equals("espana")) {
-            String vv = UserAgent;
+            String channelUserAgent = UserAgent;
             // UserAgent is replaced by a fixed desktop string after the original value is kept in
-            // vv. The original is the one sent to the page request, while later header building
-            // sees the fixed string.
+            // channelUserAgent. The original is the one sent to the page request, while later
+            // header building sees the fixed string.
             UserAgent = "Mozilla\\/5.0 (Windows NT 10.0) AppleWebKit\\/537.36 (KHTML, like Gecko) Chrome\\/47.0.2526.111 Safari\\/537.36";
-            GetLink Get_Link = new GetLink();
+            GetLink getLink = new GetLink();
             // A pattern cannot contain a comma because the list was split on commas, so '*' stands
             // in for it. For example, "x*y" becomes "x,y".
             String apibul = bolme_text[0].replace("*", ",").trim();
@@ -276,15 +275,15 @@ public class OnePlayer extends AppCompatActivity implements View.OnTouchListener
             // The page is fetched off the main thread, and the address is worked out back on it.
             (new AsyncTask<Void, Void, String>() {
                 protected String doInBackground(Void... params) {
-                    return Get_Link.doMagic(server_list[0], header_bol[0], "", vv);
+                    return getLink.fetchPage(server_list[0], header_bol[0], "", channelUserAgent);
                 }
 
                 protected void onPostExecute(String donenlink) {
                     // The final stream address is the static prefix followed by the cleaned text
                     // found between the two markers.
-                    URAL = statik_text[0] + Get_Link.clean(Get_Link.getir(donenlink, apibul, link_bul));
+                    STREAM_URL = statik_text[0] + getLink.clean(getLink.getir(donenlink, apibul, link_bul));
                     REFERER = header_bol[deneme];
-                    initi();
+                    playOnIjk();
                 }
             }).execute(new Void[0]);
         } else if (PlayerType.equals("espana2")) {
@@ -315,9 +314,9 @@ public class OnePlayer extends AppCompatActivity implements View.OnTouchListener
                         if (pstatik.length() > 0) {
                             // replaceAll treats "\\\\" as a regex for a single backslash, so every
                             // backslash is removed. For example, prefix "h/" + "a\/b" gives "h/a/b".
-                            URAL = (statik_text[deneme] + pstatik).replaceAll("\\\\", "");
+                            STREAM_URL = (statik_text[deneme] + pstatik).replaceAll("\\\\", "");
                             REFERER = header_bol[deneme];
-                            initi();
+                            playOnIjk();
                         }
                     }
                 }
@@ -327,19 +326,19 @@ public class OnePlayer extends AppCompatActivity implements View.OnTouchListener
                 IjkPlayer.release();
             }
             Fox fox = new Fox(this);
-            // elope fetches the page, so it runs off the main thread. It returns a two-element
+            // findStream fetches the page, so it runs off the main thread. It returns a two-element
             // array: [0] is the stream address and [1] is the referer.
             (new AsyncTask<Void, Void, String[]>() {
                 protected String[] doInBackground(Void... params) {
-                    return fox.elope(server_list[deneme]);
+                    return fox.findStream(server_list[deneme]);
                 }
 
                 protected void onPostExecute(String[] lnk) {
-                    URAL = lnk[0];
+                    STREAM_URL = lnk[0];
                     REFERER = lnk[1];
-                    Log.d("URL", URAL);
+                    Log.d("URL", STREAM_URL);
                     Log.d("REFERER", REFERER);
-                    initi();
+                    playOnIjk();
                     mVideoView.setVisibility(View.INVISIBLE);
                     IjkPlayer.setVisibility(View.VISIBLE);
                 }
@@ -357,32 +356,32 @@ public class OnePlayer extends AppCompatActivity implements View.OnTouchListener
             if (IjkPlayer != null) {
                 IjkPlayer.release();
             }
-            URAL = server_list[deneme].trim();
+            STREAM_URL = server_list[deneme].trim();
             REFERER = header_bol[deneme];
 
-            initi();
+            playOnIjk();
             mVideoView.setVisibility(View.INVISIBLE);
             IjkPlayer.setVisibility(View.VISIBLE);
         }
     }
 
     /**
-     * Starts URAL on IjkPlayer with REFERER as the Referer header. Callers must set URAL and
-     * REFERER first.
+     * Starts STREAM_URL on IjkPlayer with REFERER as the Referer header. Callers must set
+     * STREAM_URL and REFERER first.
      */
-    private void initi() {
+    private void playOnIjk() {
         if (this.playerFactory == 0) {
             PlayerFactory.setPlayManager(Exo2PlayerManager.class);//EXO模式
         } else if (this.playerFactory == 1) {
             this.playerFactory = 0;
-            init(URAL);
+            playOnVitamio(STREAM_URL);
         }
         mVideoView.setVisibility(View.INVISIBLE);
         IjkPlayer.setVisibility(View.VISIBLE);
         // mapHeadData is a field, so the Referer from an earlier channel is overwritten here
         // rather than added alongside.
         mapHeadData.put("Referer", REFERER);
-        IjkPlayer.setUp(URAL, false, null, mapHeadData, "");
+        IjkPlayer.setUp(STREAM_URL, false, null, mapHeadData, "");
         initTransition();
         IjkPlayer.setVideoAllCallBack(new GSYSampleCallBack() {
             @Override
@@ -408,7 +407,7 @@ public class OnePlayer extends AppCompatActivity implements View.OnTouchListener
                     reCreatIjk(false);
                 } else {
                     OnePlayer.this.playerFactory = 0;
-                    OnePlayer.this.init(URAL);
+                    OnePlayer.this.playOnVitamio(STREAM_URL);
 
                 }
             }
@@ -437,7 +436,7 @@ public class OnePlayer extends AppCompatActivity implements View.OnTouchListener
                     reCreatIjk(false);
                 } else if (playerFactory == 1) {
                     OnePlayer.this.playerFactory = 0;
-                    OnePlayer.this.init(URAL);
+                    OnePlayer.this.playOnVitamio(STREAM_URL);
                 }
             }
         });
@@ -495,20 +494,20 @@ public class OnePlayer extends AppCompatActivity implements View.OnTouchListener
         if (PlayerType.equals("espana")) {
             // UserAgent may already hold the fixed string from an earlier start, so the channel's
             // own agent is taken from userAgent, which was split from it before.
-            String vv = TextUtils.join(",", userAgent);
+            String channelUserAgent = TextUtils.join(",", userAgent);
             UserAgent = "Mozilla\\/5.0 (Windows NT 10.0) AppleWebKit\\/537.36 (KHTML, like Gecko) Chrome\\/47.0.2526.111 Safari\\/537.36";
-            GetLink Get_Link = new GetLink();
+            GetLink getLink = new GetLink();
             String apibul = bolme_text[0].replace("*", ",").trim();
             String link_bul = bolme_text[1].replace("*", ",").trim();
             (new AsyncTask<Void, Void, String>() {
                 protected String doInBackground(Void... params) {
-                    return Get_Link.doMagic(server_list[0], header_bol[0], "", vv);
+                    return getLink.fetchPage(server_list[0], header_bol[0], "", channelUserAgent);
                 }
 
                 protected void onPostExecute(String donenlink) {
-                    URAL = statik_text[0] + Get_Link.clean(Get_Link.getir(donenlink, apibul, link_bul));
+                    STREAM_URL = statik_text[0] + getLink.clean(getLink.getir(donenlink, apibul, link_bul));
                     REFERER = header_bol[deneme];
-                    initi();
+                    playOnIjk();
                 }
             }).execute(new Void[0]);
         } else if (PlayerType.equals("espana2")) {
@@ -533,9 +532,9 @@ public class OnePlayer extends AppCompatActivity implements View.OnTouchListener
                             pstatik="";
                         }
                         if (pstatik.length() > 0) {
-                            URAL = (statik_text[deneme] + pstatik).replaceAll("\\\\", "");
+                            STREAM_URL = (statik_text[deneme] + pstatik).replaceAll("\\\\", "");
                             REFERER = header_bol[deneme];
-                            initi();
+                            playOnIjk();
                         }
                     }
                 }
@@ -548,16 +547,16 @@ public class OnePlayer extends AppCompatActivity implements View.OnTouchListener
             Fox fox = new Fox(this);
             (new AsyncTask<Void, Void, String[]>() {
                 protected String[] doInBackground(Void... params) {
-                    return fox.elope(server_list[deneme]);
+                    return fox.findStream(server_list[deneme]);
                 }
 
                 protected void onPostExecute(String[] result) {
-                    URAL = result[0];
+                    STREAM_URL = result[0];
                     REFERER = result[1];
-                    Log.d("URL", URAL);
+                    Log.d("URL", STREAM_URL);
                     Log.d("REFERER", REFERER);
 
-                    initi();
+                    playOnIjk();
 
                     //Video oynatıcı
 
@@ -577,10 +576,10 @@ public class OnePlayer extends AppCompatActivity implements View.OnTouchListener
             if (IjkPlayer != null) {
                 IjkPlayer.release();
             }
-            URAL = server_list[deneme].trim();
+            STREAM_URL = server_list[deneme].trim();
             REFERER = header_bol[deneme];
 
-            initi();
+            playOnIjk();
 
             mVideoView.setVisibility(View.INVISIBLE);
             IjkPlayer.setVisibility(View.VISIBLE);
@@ -626,9 +625,9 @@ public class OnePlayer extends AppCompatActivity implements View.OnTouchListener
                                 if (pstatik1.equals("") || pstatik1 == null) {
                                     hatabildir();
                                 } else {
-                                    URAL = pstatik1;
+                                    STREAM_URL = pstatik1;
                                     REFERER = header_bol[deneme];
-                                    initi();
+                                    playOnIjk();
                                     mVideoView.setVisibility(View.INVISIBLE);
                                     IjkPlayer.setVisibility(View.VISIBLE);
                                 }
@@ -640,9 +639,9 @@ public class OnePlayer extends AppCompatActivity implements View.OnTouchListener
                                 if (pstatik.equals("") || pstatik == null) {
                                     hatabildir();
                                 } else {
-                                    URAL = pstatik;
+                                    STREAM_URL = pstatik;
                                     REFERER = header_bol[deneme];
-                                    initi();
+                                    playOnIjk();
                                     mVideoView.setVisibility(View.INVISIBLE);
                                     IjkPlayer.setVisibility(View.VISIBLE);
                                 }
@@ -690,7 +689,7 @@ public class OnePlayer extends AppCompatActivity implements View.OnTouchListener
      * Plays url on Vitamio and hides IjkPlayer. Both engines are stopped first so the two never
      * play at once.
      */
-    public void init(String url) {
+    public void playOnVitamio(String url) {
         if (IjkPlayer != null) {
             IjkPlayer.release();
         }
@@ -944,7 +943,7 @@ public class OnePlayer extends AppCompatActivity implements View.OnTouchListener
             hatabildir();
         } else {
             if (bolme_text[deneme].trim().equals("") || bolme_text[deneme].trim() == null) {
-                init(server_list[deneme].trim());
+                playOnVitamio(server_list[deneme].trim());
             } else {
                 kanalayikla();
             }
@@ -1057,9 +1056,9 @@ public class OnePlayer extends AppCompatActivity implements View.OnTouchListener
                                 pstatik="";
                             }
                             if (pstatik.length() > 0) {
-                                URAL = (statik_text[deneme] + pstatik).replaceAll("\\\\", "");
+                                STREAM_URL = (statik_text[deneme] + pstatik).replaceAll("\\\\", "");
                                 REFERER = header_bol[deneme];
-                                initi();
+                                playOnIjk();
                             }
                         }
                     }
@@ -1099,16 +1098,16 @@ public class OnePlayer extends AppCompatActivity implements View.OnTouchListener
                 Fox fox = new Fox(this);
                 (new AsyncTask<Void, Void, String[]>() {
                     protected String[] doInBackground(Void... params) {
-                        return fox.elope(server_list[deneme]);
+                        return fox.findStream(server_list[deneme]);
                     }
 
                     protected void onPostExecute(String[] result) {
-                        URAL = result[0];
+                        STREAM_URL = result[0];
                         REFERER = result[1];
-                        Log.d("URL", URAL);
+                        Log.d("URL", STREAM_URL);
                         Log.d("REFERER", REFERER);
 
-                        initi();
+                        playOnIjk();
 
                         //Video oynatıcı
 
@@ -1145,11 +1144,11 @@ public class OnePlayer extends AppCompatActivity implements View.OnTouchListener
                 if (IjkPlayer != null) {
                     IjkPlayer.release();
                 }
-                URAL = server_list[deneme].trim();
+                STREAM_URL = server_list[deneme].trim();
                 REFERER = header_bol[deneme];
                 //Video oynat
 
-                initi();
+                playOnIjk();
 
                 mVideoView.setVisibility(View.INVISIBLE);
                 IjkPlayer.setVisibility(View.VISIBLE);
@@ -1225,9 +1224,9 @@ public class OnePlayer extends AppCompatActivity implements View.OnTouchListener
                                 pstatik="";
                             }
                             if (pstatik.length() > 0) {
-                                URAL = (statik_text[deneme] + pstatik).replaceAll("\\\\", "");
+                                STREAM_URL = (statik_text[deneme] + pstatik).replaceAll("\\\\", "");
                                 REFERER = header_bol[deneme];
-                                initi();
+                                playOnIjk();
                             }
                         }
                     }
@@ -1265,16 +1264,16 @@ public class OnePlayer extends AppCompatActivity implements View.OnTouchListener
                 Fox fox = new Fox(this);
                 (new AsyncTask<Void, Void, String[]>() {
                     protected String[] doInBackground(Void... params) {
-                        return fox.elope(server_list[deneme]);
+                        return fox.findStream(server_list[deneme]);
                     }
 
                     protected void onPostExecute(String[] result) {
-                        URAL = result[0];
+                        STREAM_URL = result[0];
                         REFERER = result[1];
-                        Log.d("URL", URAL);
+                        Log.d("URL", STREAM_URL);
                         Log.d("REFERER", REFERER);
 
-                        initi();
+                        playOnIjk();
 
                         //Video oynatıcı
 
@@ -1310,11 +1309,11 @@ public class OnePlayer extends AppCompatActivity implements View.OnTouchListener
                 if (IjkPlayer != null) {
                     IjkPlayer.release();
                 }
-                URAL = server_list[deneme].trim();
+                STREAM_URL = server_list[deneme].trim();
                 REFERER = header_bol[deneme];
                 //Video oynat
 
-                initi();
+                playOnIjk();
 
                 mVideoView.setVisibility(View.INVISIBLE);
                 IjkPlayer.setVisibility(View.VISIBLE);
@@ -1456,26 +1455,26 @@ public class OnePlayer extends AppCompatActivity implements View.OnTouchListener
     /**
      * Opens a dialog with brightness and volume sliders. It is opened from the settings icon.
      */
-    private void onDoubleTap() {
+    private void showBrightnessAndVolume() {
         layoutParams = getWindow().getAttributes();
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
         //Vertical layout as root view
-        LinearLayout line1 = new LinearLayout(this);
-        line1.setOrientation(LinearLayout.VERTICAL);
-        line1.setPadding(30, 30, 30, 0);
+        LinearLayout sliders = new LinearLayout(this);
+        sliders.setOrientation(LinearLayout.VERTICAL);
+        sliders.setPadding(30, 30, 30, 0);
 
-        TextView text1 = new TextView(this);
-        text1.setText("Brightness");
-        text1.setPadding(5, 0, 0, 5);
-        line1.addView(text1);
+        TextView brightnessLabel = new TextView(this);
+        brightnessLabel.setText("Brightness");
+        brightnessLabel.setPadding(5, 0, 0, 5);
+        sliders.addView(brightnessLabel);
 
-        SeekBar sk1 = new SeekBar(this);
+        SeekBar brightnessBar = new SeekBar(this);
         float defaultBrightness = layoutParams.screenBrightness;
         // Window brightness runs from 0 to 1, and the slider from 0 to 100. For example, 0.5 shows
         // as 50. A negative brightness means the system default, and the SeekBar clamps it to 0.
-        sk1.setProgress((int) (layoutParams.screenBrightness * 100));
-        sk1.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        brightnessBar.setProgress((int) (layoutParams.screenBrightness * 100));
+        brightnessBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -1495,16 +1494,16 @@ public class OnePlayer extends AppCompatActivity implements View.OnTouchListener
 
             }
         });
-        line1.addView(sk1);
-        TextView text2 = new TextView(this);
-        text2.setText("Volume");
-        text2.setPadding(5, 10, 0, 5);
-        line1.addView(text2);
-        SeekBar sk2 = new SeekBar(this);
+        sliders.addView(brightnessBar);
+        TextView volumeLabel = new TextView(this);
+        volumeLabel.setText("Volume");
+        volumeLabel.setPadding(5, 10, 0, 5);
+        sliders.addView(volumeLabel);
+        SeekBar volumeBar = new SeekBar(this);
         // The slider is in raw stream volume steps. For example, 7 of 15 shows at step 7.
-        sk2.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
-        sk2.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
-        sk2.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        volumeBar.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
+        volumeBar.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
+        volumeBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -1521,11 +1520,11 @@ public class OnePlayer extends AppCompatActivity implements View.OnTouchListener
 
             }
         });
-        line1.addView(sk2);
+        sliders.addView(volumeBar);
 
         AlertDialog.Builder alert =
                 new AlertDialog.Builder(this);
-        alert.setView(line1);
+        alert.setView(sliders);
         alert.setPositiveButton("OK", null);
         alert.show();
     }
@@ -1577,7 +1576,7 @@ public class OnePlayer extends AppCompatActivity implements View.OnTouchListener
             if (deneme == server_list.length) {
                 hatabildir();
             } else if (bolme_text[deneme].trim().equals("") || bolme_text[deneme].trim() == null) {
-                init(server_list[deneme].trim());
+                playOnVitamio(server_list[deneme].trim());
             } else {
                 kanalayikla();
             }
@@ -1649,12 +1648,12 @@ public class OnePlayer extends AppCompatActivity implements View.OnTouchListener
     @Override
     protected void onResume() {
         super.onResume();
-        // Resumes whichever engine's view is visible. Vitamio cannot resume, so it starts URAL
+        // Resumes whichever engine's view is visible. Vitamio cannot resume, so it starts STREAM_URL
         // again.
         if (IjkPlayer.getVisibility() == View.VISIBLE)
             IjkPlayer.onVideoResume();
         else if (mVideoView.getVisibility() == View.VISIBLE)
-            init(URAL);
+            playOnVitamio(STREAM_URL);
     }
 
     @Override

@@ -116,7 +116,7 @@ public class OnePlayerTest {
     private void launchHeld(String path, Intent intent) {
         held = path;
         gate = new CountDownLatch(1);
-        assertEquals("", launch(intent).URAL);
+        assertEquals("", launch(intent).STREAM_URL);
         gate.countDown();
     }
 

@@ -67,7 +67,7 @@ public class StartOnePlayer {
 
     private static void print(OnePlayer player, ListView list) {
         for (int i = 0; i < list.getCount(); i++) System.out.println("list " + i + ": " + list.getItemAtPosition(i));
-        System.out.println("address: " + player.URAL);
+        System.out.println("address: " + player.STREAM_URL);
         System.out.println("Referer: " + player.REFERER);
         System.out.println("engine: " + (player.findViewById(R.id.video_player).getVisibility() == View.VISIBLE
                 ? "GSY (video_player)" : "Vitamio (surface_view)"));
