@@ -17,7 +17,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
@@ -447,7 +446,7 @@ public class OnePlayer extends AppCompatActivity implements View.OnTouchListener
      * Otherwise it starts right away.
      */
     private void initTransition() {
-        if (isTransition && Build.VERSION.SDK_INT >= 21) {
+        if (isTransition && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             postponeEnterTransition();
             ViewCompat.setTransitionName(IjkPlayer, IMG_TRANSITION);
             addTransitionListener();
@@ -620,8 +619,7 @@ public class OnePlayer extends AppCompatActivity implements View.OnTouchListener
                         } else {
                             // An empty static prefix means group 1 is already a full address.
                             if (statik_text[deneme].trim().equals("") || statik_text[deneme].trim() == null) {
-                                String pstatik1 = "";
-                                pstatik1 = matcher.group(1).replace("\\/", "/");
+                                String pstatik1 = matcher.group(1).replace("\\/", "/");
                                 if (pstatik1.equals("") || pstatik1 == null) {
                                     hatabildir();
                                 } else {
@@ -632,10 +630,9 @@ public class OnePlayer extends AppCompatActivity implements View.OnTouchListener
                                     IjkPlayer.setVisibility(View.VISIBLE);
                                 }
                             } else {
-                                String pstatik = "";
                                 // The static prefix and group 1 are joined before unescaping, so
                                 // escaped slashes in either part are fixed.
-                                pstatik = (statik_text[deneme].trim() + matcher.group(1)).replace("\\/", "/");
+                                String pstatik = (statik_text[deneme].trim() + matcher.group(1)).replace("\\/", "/");
                                 if (pstatik.equals("") || pstatik == null) {
                                     hatabildir();
                                 } else {
@@ -716,7 +713,7 @@ public class OnePlayer extends AppCompatActivity implements View.OnTouchListener
                 LayoutInflater inflater = getLayoutInflater();
                 View layout = inflater.inflate(
                         R.layout.custom_toast,
-                        (ViewGroup) findViewById(R.id.custom_toast_layout));
+                        findViewById(R.id.custom_toast_layout));
 
                 Toast toast = new Toast(getApplicationContext());
                 toast.setDuration(Toast.LENGTH_LONG);
@@ -755,7 +752,7 @@ public class OnePlayer extends AppCompatActivity implements View.OnTouchListener
         LayoutInflater inflater = getLayoutInflater();
         View layout = inflater.inflate(
                 R.layout.custom_toast,
-                (ViewGroup) findViewById(R.id.custom_toast_layout));
+                findViewById(R.id.custom_toast_layout));
 
         Toast toast = new Toast(getApplicationContext());
         toast.setDuration(Toast.LENGTH_LONG);
@@ -1002,7 +999,7 @@ public class OnePlayer extends AppCompatActivity implements View.OnTouchListener
             // "direkac" hands the address to an outside app through ACTION_VIEW and stays on this
             // screen.
             if (PlayerType.equals("direkac")) {
-                Uri sURI = Uri.parse(String.valueOf(video.getServerUrl()));
+                Uri sURI = Uri.parse(video.getServerUrl());
                 startActivity(new Intent(Intent.ACTION_VIEW, sURI));
                 if(ad_id.equals("Admob")){
                     mInterstitialAd.show();
@@ -1175,7 +1172,7 @@ public class OnePlayer extends AppCompatActivity implements View.OnTouchListener
             userAgent = UserAgent.split(",");
 
             if (PlayerType.equals("direkac")) {
-                Uri sURI = Uri.parse(String.valueOf(video.getServerUrl()));
+                Uri sURI = Uri.parse(video.getServerUrl());
                 startActivity(new Intent(Intent.ACTION_VIEW, sURI));
                 if(ad_id.equals("Admob")){
                     mInterstitialAd.show();
@@ -1240,7 +1237,7 @@ public class OnePlayer extends AppCompatActivity implements View.OnTouchListener
                 i.putExtra("banner_unit_id", banner_unit_id);
                 i.putExtra("inter_unit_id", inter_unit_id);
                 i.putExtra("iron_id", iron_id);
-                i.putExtra("id", String.valueOf(video.getKategoriNo()));
+                i.putExtra("id", video.getKategoriNo());
                 i.putExtra("ServerUrl", video.getServerUrl());
                 i.putExtra("KanalAdi", video.getKanalAdi());
                 i.putExtra("UserAgent", video.getUserAgent());
@@ -1289,7 +1286,7 @@ public class OnePlayer extends AppCompatActivity implements View.OnTouchListener
                 i.putExtra("banner_unit_id", banner_unit_id);
                 i.putExtra("inter_unit_id", inter_unit_id);
                 i.putExtra("iron_id", iron_id);
-                i.putExtra("id", String.valueOf(video.getKategoriNo()));
+                i.putExtra("id", video.getKategoriNo());
                 i.putExtra("ServerUrl", video.getServerUrl());
                 i.putExtra("KanalAdi", video.getKanalAdi());
                 i.putExtra("UserAgent", video.getUserAgent());
@@ -1378,8 +1375,7 @@ public class OnePlayer extends AppCompatActivity implements View.OnTouchListener
                 // An empty or null advertiser id falls back to the constant "userId", so init
                 // always gets a non-empty user id.
                 String id = TextUtils.isEmpty(advertisingId) ? FALLBACK_USER_ID : advertisingId;
-                String appKey = iron_id;
-                initIronSource(appKey, id);
+                initIronSource(iron_id, id);
             }
         }).execute(new Void[0]);
     }
@@ -1423,8 +1419,7 @@ public class OnePlayer extends AppCompatActivity implements View.OnTouchListener
 
     public void loadGecisReklam() {
         if (ad_id.equals("Admob")) {
-            AdRequest adRequest;
-            adRequest = new AdRequest.Builder()
+            AdRequest adRequest = new AdRequest.Builder()
                     .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
                     .build();
             mInterstitialAd.loadAd(adRequest);
@@ -1470,7 +1465,6 @@ public class OnePlayer extends AppCompatActivity implements View.OnTouchListener
         sliders.addView(brightnessLabel);
 
         SeekBar brightnessBar = new SeekBar(this);
-        float defaultBrightness = layoutParams.screenBrightness;
         // Window brightness runs from 0 to 1, and the slider from 0 to 100. For example, 0.5 shows
         // as 50. A negative brightness means the system default, and the SeekBar clamps it to 0.
         brightnessBar.setProgress((int) (layoutParams.screenBrightness * 100));
@@ -1562,7 +1556,7 @@ public class OnePlayer extends AppCompatActivity implements View.OnTouchListener
     public void onPlayerError(ExoPlaybackException e) {
         // An error after a real start replays the same channel from the saved position. An error
         // before any start moves on to the next server entry.
-        if (started == true) {
+        if (started) {
             started = false;
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
             reStart = preferences.getInt("PlayLinked", 0);
@@ -1730,13 +1724,11 @@ public class OnePlayer extends AppCompatActivity implements View.OnTouchListener
     }
 
     private void initUiFlags() {
-        int apiLevel = Build.VERSION.SDK_INT;
-
         View decorView = getWindow().getDecorView();
         if (decorView != null) {
-            // The UI starts with flags cleared, so the app begins out of fullscreen with the
+            // The UI starts with the bars visible, so the app begins out of fullscreen with the
             // overlay shown.
-            decorView.setSystemUiVisibility(0);
+            decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
             decorView.setOnSystemUiVisibilityChangeListener(fullScreenListener);
         }
         tikla.setVisibility(View.VISIBLE);
@@ -1747,8 +1739,8 @@ public class OnePlayer extends AppCompatActivity implements View.OnTouchListener
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             View decorView = getWindow().getDecorView();
             if (decorView != null) {
-                // A flag value of 0 brings the system bars back.
-                decorView.setSystemUiVisibility(fullscreen ? getFullscreenUiFlags() : 0);
+                // SYSTEM_UI_FLAG_VISIBLE brings the system bars back.
+                decorView.setSystemUiVisibility(fullscreen ? getFullscreenUiFlags() : View.SYSTEM_UI_FLAG_VISIBLE);
             }
         }
 
