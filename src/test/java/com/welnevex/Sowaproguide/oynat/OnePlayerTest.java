@@ -351,7 +351,7 @@ public class OnePlayerTest {
         sliders.get(0).setProgress(40);
         assertEquals(0.4f, player.getWindow().getAttributes().screenBrightness, 0.001f);
         sliders.get(1).setProgress(3);
-        AudioManager audio = (AudioManager) app.getSystemService(AudioManager.class);
+        AudioManager audio = app.getSystemService(AudioManager.class);
         assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 
@@ -372,7 +372,7 @@ public class OnePlayerTest {
         assertEquals(View.INVISIBLE, overlay.getVisibility());
 
         player.findViewById(R.id.video_player).performClick();
-        assertEquals(0, decor.getSystemUiVisibility());
+        assertEquals(View.SYSTEM_UI_FLAG_VISIBLE, decor.getSystemUiVisibility());
         assertEquals(View.VISIBLE, overlay.getVisibility());
     }
 
